@@ -4,6 +4,7 @@ import com.baidu.unbiz.monitor.api.MDC;
 import com.baidu.unbiz.monitor.collector.CollectSwitch;
 import com.baidu.unbiz.monitor.common.Constants;
 import com.baidu.unbiz.monitor.common.UrlUtils;
+import com.baidu.unbiz.monitor.config.MonitorConfig;
 import com.baidu.unbiz.monitor.context.MonitorContext;
 import com.baidu.unbiz.monitor.context.MonitorContextHolder;
 
@@ -45,8 +46,9 @@ public class MonitorFilter implements Filter {
         String monitorPropertiesPath = filterConfig.getInitParameter(Constants.FILTER_CONFIG_PATH_KEY);
         MonitorContextHolder.initContext(servletContext, monitorPropertiesPath);
         // initContext must run first, because the exclude patterns are read from the config it
-        // sets up.
-        excludePathSet = getExcludePathSet(MonitorContext.getConfig().get(MONITOR_WXCLUDS));
+        // sets up. Without a configPath there is no config and monitoring is off.
+        MonitorConfig config = MonitorContext.getConfig();
+        excludePathSet = getExcludePathSet(null == config ? null : config.get(MONITOR_WXCLUDS));
     }
 
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException,

@@ -377,6 +377,16 @@ public class JDBCStatement implements Statement {
     }
 
     @Override
+    public void closeOnCompletion() throws SQLException {
+        innerStatement.closeOnCompletion();
+    }
+
+    @Override
+    public boolean isCloseOnCompletion() throws SQLException {
+        return innerStatement.isCloseOnCompletion();
+    }
+
+    @Override
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
         // Asks the driver statement, not this proxy, so the answer reflects the wrapped object
         // only.
