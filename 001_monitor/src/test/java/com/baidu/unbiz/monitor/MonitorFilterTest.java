@@ -20,13 +20,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -71,7 +71,7 @@ public class MonitorFilterTest {
             public void handle(HttpExchange exchange) throws IOException {
                 String answer = "";
                 if ("POST".equals(exchange.getRequestMethod())) {
-                    COLLECTED.add(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+                    COLLECTED.add(new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
                 } else if (exchange.getRequestURI().getQuery().equals("applicationId=7")) {
                     long hourLater = System.currentTimeMillis() + 3600000;
                     answer = "[{\"id\":42,\"isOpen\":true,\"endTime\":" + hourLater
@@ -100,15 +100,6 @@ public class MonitorFilterTest {
         filter.destroy();
         context.close();
         server.stop(0);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        byte[] buffer = new byte[65536];
-        int length = 0;
-        for (int n; (n = in.read(buffer, length, buffer.length - length)) > 0;) {
-            length += n;
-        }
-        return java.util.Arrays.copyOf(buffer, length);
     }
 
     /**
