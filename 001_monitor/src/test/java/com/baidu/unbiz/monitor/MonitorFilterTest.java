@@ -10,6 +10,7 @@ import com.baidu.unbiz.monitor.api.Monitor;
 import com.baidu.unbiz.monitor.api.Trace;
 import com.baidu.unbiz.monitor.collector.jdbc.proxy.JDBCStatement;
 import com.baidu.unbiz.monitor.collector.switches.RealtimeSwitchManager;
+import com.baidu.unbiz.monitor.collector.switches.RealtimeSwitchRule;
 import com.baidu.unbiz.monitor.collector.web.MonitorFilter;
 import com.baidu.unbiz.monitor.context.MonitorContext;
 import com.baidu.unbiz.monitor.serializer.LogSerializer;
@@ -208,6 +209,9 @@ public class MonitorFilterTest {
         assertFalse(rules.check("/live", new Object[] { "q" }, new Object[] { "2" }));
         assertFalse(rules.check("/expired", new Object[0], new Object[0]));
         assertFalse(rules.check("/closed", new Object[0], new Object[0]));
+        RealtimeSwitchRule rule = new RealtimeSwitchRule();
+        rule.setSwitchUrl("/live");
+        assertEquals("{signature:/live,totalTimes:0,openTimes:0}", rule.toString());
 
         request("/live", "?q", "1");
         posted = COLLECTED.poll(5, TimeUnit.SECONDS);

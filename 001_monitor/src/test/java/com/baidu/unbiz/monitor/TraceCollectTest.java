@@ -95,6 +95,8 @@ public class TraceCollectTest {
         statement.addBatch("insert into item values (2, 'b')");
         statement.addBatch("insert into item values (3, 'c')");
         assertArrayEquals(new int[] { 1, 1 }, statement.executeBatch());
+        statement.addBatch("insert into item values (4, 'd')");
+        assertArrayEquals(new int[] { 1 }, statement.executeBatch());
         try {
             statement.executeQuery("select nothing from item");
             fail();
@@ -104,13 +106,14 @@ public class TraceCollectTest {
         connection.close();
 
         List<TraceNode> nodes = children();
-        assertEquals(5, nodes.size());
+        assertEquals(6, nodes.size());
         assertEquals("create table item (id int, name varchar(20))", nodes.get(0).getSignature());
         assertEquals("insert into item values (1, 'a')", nodes.get(1).getSignature());
         assertEquals("select name from item", nodes.get(2).getSignature());
         assertEquals("insert into item values (2, 'b');insert into item values (3, 'c')",
                 nodes.get(3).getSignature());
-        assertEquals("select nothing from item", nodes.get(4).getSignature());
+        assertEquals("insert into item values (4, 'd')", nodes.get(4).getSignature());
+        assertEquals("select nothing from item", nodes.get(5).getSignature());
         for (TraceNode node : nodes) {
             assertEquals(TraceTypeEnum.SQL, node.getTraceType());
             assertTrue(node.getEndTime() >= node.getStartTime());

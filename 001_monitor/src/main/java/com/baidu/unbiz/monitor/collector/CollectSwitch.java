@@ -10,13 +10,14 @@ import com.baidu.unbiz.monitor.context.MonitorContextHolder;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * Singleton. The managers live in static fields set by the private constructor, so init only works
  * after getInstance has run.
  */
 public class CollectSwitch implements ConfigIniter {
-    private static CollectSwitch instance;
+    private static volatile CollectSwitch instance;
 
     private static RateSwitchManager rateSwitchManager;
     
@@ -56,12 +57,14 @@ public class CollectSwitch implements ConfigIniter {
         String rmtRquestHeader = httpRequest.getHeader("X-Monitor-RealTime");
         boolean isRealtimeMonitor = StringUtils.isNotEmpty(rmtRquestHeader);
         // Any non-empty X-Monitor-RealTime header turns on real-time mode. The switch id is kept
-        // only when it is all digits: "42" is kept, "-42" and "4a" are ignored.
+        // only when it is all digits and fits a long: "42" is kept, "-42", "4a" and twenty digits
+        // are ignored.
         if (isRealtimeMonitor) {
             MonitorContextHolder.openRealTimeMonitor();
             String switchId = httpRequest.getHeader("X-Monitor-SwitchId");
             String pId = httpRequest.getHeader("X-Monitor-PId");
-            if (StringUtils.isNotEmpty(switchId) && StringUtils.isNumeric(switchId)) {
+            if (StringUtils.isNotEmpty(switchId) && StringUtils.isNumeric(switchId)
+                    && NumberUtils.toLong(switchId, -1L) >= 0) {
                 MonitorContextHolder.setSwitchId(Long.valueOf(switchId));
             }
             return Boolean.TRUE;

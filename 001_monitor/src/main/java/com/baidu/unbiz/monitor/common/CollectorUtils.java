@@ -122,8 +122,12 @@ public class CollectorUtils {
         }
         //保存异常的stact信息
         ByteArrayOutputStream throwableOut = new ByteArrayOutputStream();
-        PrintStream throwableStream = new PrintStream(throwableOut);
-        throwable.printStackTrace(throwableStream);
+        try {
+            PrintStream throwableStream = new PrintStream(throwableOut, true, Constants.CHARSET);
+            throwable.printStackTrace(throwableStream);
+        } catch (UnsupportedEncodingException e) {
+            LOOGER.error("EncodingException:", e);
+        }
         return byte2String(throwableOut.toByteArray());
     }
 

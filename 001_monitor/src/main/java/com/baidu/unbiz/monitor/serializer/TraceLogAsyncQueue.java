@@ -48,12 +48,12 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
      */
     @Override
     public synchronized void init(MonitorConfig monitorConfig) {
-        // A missing, non-numeric or non-positive value keeps the current queueSize, 256 by
+        // A missing, empty, non-numeric or non-positive value keeps the current queueSize, 256 by
         // default. isNumeric rejects signs, so "-5" keeps 256. A digit string beyond int range
         // makes Integer.valueOf throw.
         String queueSizeStr = monitorConfig.get("monitor.log.queue.size");
         LOGGER.debug(String.format("config[%s] value :%s", "monitor.log.queue.size", queueSizeStr));
-        if (StringUtils.isNumeric(queueSizeStr)) {
+        if (StringUtils.isNotEmpty(queueSizeStr) && StringUtils.isNumeric(queueSizeStr)) {
             int queueSizeInConfig = Integer.valueOf(queueSizeStr);
             queueSize = queueSizeInConfig <= 0 ? queueSize : queueSizeInConfig;
         }
@@ -79,9 +79,9 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
         if (traceLogQueue.size() >= queueSize) {
             return;
         }
-        // The size check above drops the batch when the queue already holds queueSize lists, so a
-        // full queue loses logs instead of making the caller wait.
-        traceLogQueue.put(requestFullTraceLogs);
+        // offer, like the size check above, drops the batch when the queue is full, so a full
+        // queue loses logs instead of making the caller wait.
+        traceLogQueue.offer(requestFullTraceLogs);
     }
     
     /**
@@ -93,7 +93,7 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
         if (reatimeTraceLogQueue.size() >= queueSize) {
             return;
         }
-        reatimeTraceLogQueue.put(requestFullTraceLogs);
+        reatimeTraceLogQueue.offer(requestFullTraceLogs);
     }
     
     /**

@@ -40,7 +40,7 @@ public class RateSwitchManager implements SwitchManager, ConfigIniter{
 	 */
 	private final static ReadWriteLock lock = new ReentrantReadWriteLock();
 	
-	private static RateSwitchManager instance = null;
+	private static volatile RateSwitchManager instance = null;
 	
 	private RateSwitchManager(){}
 	
@@ -52,7 +52,9 @@ public class RateSwitchManager implements SwitchManager, ConfigIniter{
 		
 		lock.writeLock().lock();
 		try{
-			instance = new RateSwitchManager();
+			if(null == instance){
+				instance = new RateSwitchManager();
+			}
 		}finally{
 			lock.writeLock().unlock();
 		}
@@ -66,7 +68,7 @@ public class RateSwitchManager implements SwitchManager, ConfigIniter{
 	public synchronized void init(MonitorConfig monitorConfig) {
 		String switchRate = monitorConfig.get("monitor.switch.rate");
 		LOGGER.debug(String.format("config[%s] value :%s", "monitor.switch.rate",switchRate));
-		if(StringUtils.isNumeric(switchRate)){
+		if(StringUtils.isNotEmpty(switchRate) && StringUtils.isNumeric(switchRate)){
 			Integer switchRateInt = Integer.valueOf(switchRate);
 			if(switchRateInt > samplingRate){
 				samplingRate = switchRateInt;

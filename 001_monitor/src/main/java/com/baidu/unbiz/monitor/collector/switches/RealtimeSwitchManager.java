@@ -45,9 +45,9 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 	private boolean canSwitch = false;
 	
 	/**开关规则集合，key是switchUrl **/
-	private Map<String,RealtimeSwitchRule> switchRuleMap = null;
+	private volatile Map<String,RealtimeSwitchRule> switchRuleMap = null;
 	
-	private static RealtimeSwitchManager instance = null;
+	private static volatile RealtimeSwitchManager instance = null;
 	
 	private SyncSwitchTask syncSwitchTask;
 	
@@ -99,12 +99,12 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 	public synchronized void init(MonitorConfig monitorConfig) {
 		String switchSyncURLInConfig = monitorConfig.get("monitor.switch.sync.url");
 		String sysId = monitorConfig.get("monitor.sysid");
-		if(!StringUtils.isNumeric(sysId) || StringUtils.isBlank(switchSyncURLInConfig)){
+		if(StringUtils.isEmpty(sysId) || !StringUtils.isNumeric(sysId) || StringUtils.isBlank(switchSyncURLInConfig)){
 			this.canSwitch = false;
 			return;
 		}
 		String periodInConfig = monitorConfig.get("monitor.switch.sync.period");
-		if(StringUtils.isNumeric(periodInConfig)){
+		if(StringUtils.isNotEmpty(periodInConfig) && StringUtils.isNumeric(periodInConfig)){
 			Long periodLongInConfig = Long.valueOf(periodInConfig);
 			this.switchSyncTime = periodLongInConfig >0 ? periodLongInConfig:switchSyncTime;
 		}
@@ -171,8 +171,9 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 			
 			//更新map
 			LOGER.info(String.format("sync all switchRule num :%d", switchRuleList.size()));
-			switchRuleMap.clear();
-			switchRuleMap = new ConcurrentHashMap<String,RealtimeSwitchRule>(switchRuleList.size()*2);
+			// The new rules are gathered apart and then published at once, so check never sees a
+			// cleared or half-filled map.
+			Map<String,RealtimeSwitchRule> syncedRuleMap = new ConcurrentHashMap<String,RealtimeSwitchRule>(switchRuleList.size()*2);
 			for(RealtimeSwitchRule switchRule:switchRuleList){
 				if(LOGER.isInfoEnabled()){
 					LOGER.info((String.format("sync switchRule :url[%s],JSON:%s",switchRule.getSwitchUrl(),switchRule2String(switchRule))));
@@ -187,8 +188,9 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 				if(null == endTime || endTime.before(new Date())){
 					continue;
 				}
-				switchRuleMap.put(switchRule.getSwitchUrl(), switchRule);
+				syncedRuleMap.put(switchRule.getSwitchUrl(), switchRule);
 			}
+			switchRuleMap = syncedRuleMap;
 		}
 		
 		/**

@@ -44,7 +44,7 @@ public class SwitchRule implements Serializable{
 	
 	@Override
 	public String toString(){
-		return String.format("{signature:%s,totalTimes:%d,openTimes:%d}", switchUrl,totalTimes,openTimes);
+		return String.format("{signature:%s,totalTimes:%d,openTimes:%d}", switchUrl,totalTimes.get(),openTimes.get());
 	}
 
 	/**

@@ -20,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -90,10 +91,11 @@ public class MonitorFilterHandler {
      */
     private static long putContextRequestId(HttpServletRequest httpRequest, HttpServletResponse httpResponse) {
         // An incoming numeric id is reused and echoed back, so caller and backend share one id.
-        // isNumeric accepts digits only, so "-5", "12a" or a blank value gets a freshly generated
-        // id instead.
+        // isNumeric accepts digits only, so "-5", "12a", a number beyond long range or a blank value
+        // gets a freshly generated id instead.
         String requestId = httpRequest.getHeader(HttpHeaderKey.HTTP_RESPONSE_REQUID);
-        if (StringUtils.isNotBlank(requestId) && StringUtils.isNumeric(requestId)) {
+        if (StringUtils.isNotBlank(requestId) && StringUtils.isNumeric(requestId)
+                && NumberUtils.toLong(requestId, -1L) >= 0) {
             Long requestIdLong = Long.valueOf(requestId);
             MonitorContextHolder.setRequestId(requestIdLong);
             httpResponse.addHeader(HttpHeaderKey.HTTP_RESPONSE_REQUID, requestId);

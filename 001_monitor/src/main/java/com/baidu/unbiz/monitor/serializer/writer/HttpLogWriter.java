@@ -62,7 +62,7 @@ public class HttpLogWriter implements LogWriter, ConfigIniter {
 
             this.httpClient.doPostRequest(this.logUploadHttpUrl, null, data);
         } catch (Exception e) {
-            LOGGER.error(String.format("httpClient or doPostRequest[%s] is null", logUploadHttpUrl));
+            LOGGER.error(String.format("serialize or doPostRequest[%s] has error:", logUploadHttpUrl), e);
         }
     }
 

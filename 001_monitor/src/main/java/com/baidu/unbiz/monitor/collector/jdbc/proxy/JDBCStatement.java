@@ -31,8 +31,8 @@ public class JDBCStatement implements Statement {
      */
     protected Statement innerStatement = null;
     /**
-     * Holds the SQL text of each addBatch call, so executeBatch can report what it ran. Only
-     * clearBatch and cancel empty it.
+     * Holds the SQL text of each addBatch call, so executeBatch can report what it ran.
+     * executeBatch, clearBatch and cancel empty it, as the driver resets its batch then.
      */
     protected List<String> currentBatch = new ArrayList<String>(3);
 
@@ -121,6 +121,7 @@ public class JDBCStatement implements Statement {
             // Batch texts are joined with ";". For example, "a" and "b" become "a;b", and an empty
             // batch gives an empty string.
             String sql = StringUtils.join(currentBatch.toArray(), ";");
+            currentBatch.clear();
             monitor(METHODS_NAME[3], sql, startTime);
         }
     }
