@@ -22,7 +22,7 @@ import org.springframework.beans.BeanUtils;
 
 public class CollectorUtils {
 
-    private static final Logger LOOGER = Logger.getLogger(CollectorUtils.class);
+    private static final Logger LOGGER = Logger.getLogger(CollectorUtils.class);
 
     /**
      * A null header or node is replaced with an empty one and a warning is logged, so a log node
@@ -30,12 +30,12 @@ public class CollectorUtils {
      */
     public static TraceLogNode tranTraceNode2Log(TraceHeader traceHeader, TraceNode traceNode) {
         if (null == traceHeader) {
-            LOOGER.warn("traceHeader is null");
+            LOGGER.warn("traceHeader is null");
             traceHeader = new TraceHeader();
         }
 
         if (null == traceNode) {
-            LOOGER.warn("traceNode is null");
+            LOGGER.warn("traceNode is null");
             traceNode = new TraceNode("", TraceTypeEnum.METHOD);
         }
         TraceLogNode logNode = new TraceLogNode();
@@ -88,7 +88,7 @@ public class CollectorUtils {
      */
     public static List<TraceLogNode> tranTraceStack2Log(TraceStack traceStack) {
         if (traceStack == null) {
-            LOOGER.warn("traceStack is null");
+            LOGGER.warn("traceStack is null");
             return Collections.EMPTY_LIST;
         }
         TraceNode traceNode = traceStack.getTrace();
@@ -126,7 +126,7 @@ public class CollectorUtils {
             PrintStream throwableStream = new PrintStream(throwableOut, true, Constants.CHARSET);
             throwable.printStackTrace(throwableStream);
         } catch (UnsupportedEncodingException e) {
-            LOOGER.error("EncodingException:", e);
+            LOGGER.error("EncodingException:", e);
         }
         return byte2String(throwableOut.toByteArray());
     }
@@ -174,7 +174,7 @@ public class CollectorUtils {
         try {
             return str.getBytes(Constants.CHARSET);
         } catch (UnsupportedEncodingException e) {
-            LOOGER.error("EncodingException:", e);
+            LOGGER.error("EncodingException:", e);
             return new byte[0];
         }
     }
@@ -189,7 +189,7 @@ public class CollectorUtils {
         try {
             return new String(data, Constants.CHARSET);
         } catch (UnsupportedEncodingException e) {
-            LOOGER.error("EncodingException:", e);
+            LOGGER.error("EncodingException:", e);
             return "";
         }
     }

@@ -28,7 +28,7 @@ import org.springframework.util.CollectionUtils;
  */
 public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 	
-	private static final Logger LOGER = Logger.getLogger(RealtimeSwitchManager.class);
+	private static final Logger LOGGER = Logger.getLogger(RealtimeSwitchManager.class);
 	
 	/**
 	 * Parsed from monitor.sysid and sent as the applicationId query parameter.
@@ -155,7 +155,7 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
             // switchSyncTime seconds; for example, 60 gives 60000 ms.
             syncTimer.scheduleAtFixedRate(this, 3*60l, switchSyncTime*1000l);
             isStartSync = true;
-            LOGER.info(String.format("start sync switchRule period[%s]s ", switchSyncTime));
+            LOGGER.info(String.format("start sync switchRule period[%s]s ", switchSyncTime));
         }
 		
 		
@@ -170,13 +170,13 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 			}
 			
 			//更新map
-			LOGER.info(String.format("sync all switchRule num :%d", switchRuleList.size()));
+			LOGGER.info(String.format("sync all switchRule num :%d", switchRuleList.size()));
 			// The new rules are gathered apart and then published at once, so check never sees a
 			// cleared or half-filled map.
 			Map<String,RealtimeSwitchRule> syncedRuleMap = new ConcurrentHashMap<String,RealtimeSwitchRule>(switchRuleList.size()*2);
 			for(RealtimeSwitchRule switchRule:switchRuleList){
-				if(LOGER.isInfoEnabled()){
-					LOGER.info((String.format("sync switchRule :url[%s],JSON:%s",switchRule.getSwitchUrl(),switchRule2String(switchRule))));
+				if(LOGGER.isInfoEnabled()){
+					LOGGER.info((String.format("sync switchRule :url[%s],JSON:%s",switchRule.getSwitchUrl(),switchRule2String(switchRule))));
 				}
 				
 				if(!switchRule.getIsOpen()){
@@ -211,7 +211,7 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 			HttpClientResponse response = httpClient.doGetRequest(url, null);
 			
 			if(!response.checkSucess()){
-				LOGER.error(String.format("RealtimeSwitchManager syncSwitchRules fail,deatil:%s",new String(response.getResponseBody())));
+				LOGGER.error(String.format("RealtimeSwitchManager syncSwitchRules fail,deatil:%s",new String(response.getResponseBody())));
 				return Collections.EMPTY_LIST;
 			}
 			
@@ -221,7 +221,7 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 				ObjectMapper mapper = new ObjectMapper();
 				return mapper.readValue(responseBody, new TypeReference<List<RealtimeSwitchRule>>(){});
 			}catch(Exception e){
-				LOGER.error(String.format("RealtimeSwitchManager syncSwitchRules fail,deatil:%s",CollectorUtils.byte2String(response.getResponseBody())),e);
+				LOGGER.error(String.format("RealtimeSwitchManager syncSwitchRules fail,deatil:%s",CollectorUtils.byte2String(response.getResponseBody())),e);
 				return Collections.EMPTY_LIST;
 			}
 			

@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
  */
 public class RollingLogWriter implements LogWriter, ConfigIniter {
 
-    private static final Logger LOOGER = Logger.getLogger(RollingLogWriter.class);
+    private static final Logger LOGGER = Logger.getLogger(RollingLogWriter.class);
 
     private String logWriteFile;
 
@@ -82,7 +82,7 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
         // A failed open leaves logWriter null. Batches are then dropped, and this method does not
         // try to open it again.
         if(null == this.logWriter) {
-            RollingLogWriter.LOOGER.info("RollingLogWriter.logWriter is null");
+            RollingLogWriter.LOGGER.info("RollingLogWriter.logWriter is null");
             return;
         } else {
             // Order matters here: closing flushes and releases the file before the rename, and a
@@ -101,7 +101,7 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
 
             this.writeLog(logData);
         } catch (Exception e) {
-            RollingLogWriter.LOOGER.error("RollingLogWriter writeLog has error:", e);
+            RollingLogWriter.LOGGER.error("RollingLogWriter writeLog has error:", e);
         }
     }
 
@@ -110,12 +110,12 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
             try {
                 this.logWriter.flush();
             } catch (IOException e) {
-                RollingLogWriter.LOOGER.error("Writer flush failed,", e);
+                RollingLogWriter.LOGGER.error("Writer flush failed,", e);
             }
             try {
                 this.logWriter.close();
             } catch (IOException e) {
-                RollingLogWriter.LOOGER.error("Writer close failed,", e);
+                RollingLogWriter.LOGGER.error("Writer close failed,", e);
             } finally {
                 // Set to null even when close throws, so write treats the writer as gone.
                 this.logWriter = null;
@@ -139,7 +139,7 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
             OutputStreamWriter out = new OutputStreamWriter(fos, "UTF-8");
             this.logWriter = new BufferedWriter(out, BUFFER_SIZE);
         } catch (Exception e) {
-            RollingLogWriter.LOOGER.error(String.format("openOrCreateWriter[%s] failed", logWriteFile), e);
+            RollingLogWriter.LOGGER.error(String.format("openOrCreateWriter[%s] failed", logWriteFile), e);
         }
     }
 
@@ -162,11 +162,11 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
                     if (del) {
                         break;
                     }
-                    RollingLogWriter.LOOGER.error("delete failed,"+i);
+                    RollingLogWriter.LOGGER.error("delete failed,"+i);
                     Thread.sleep(10);
                 }
             } catch (Exception e1) {
-                RollingLogWriter.LOOGER.error("delete Yesterday log failed", e1);
+                RollingLogWriter.LOGGER.error("delete Yesterday log failed", e1);
             }
         }
 
@@ -178,11 +178,11 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
                 if (rn) {
                     break;
                 }
-                RollingLogWriter.LOOGER.error("rename failed,"+i);
+                RollingLogWriter.LOGGER.error("rename failed,"+i);
                 Thread.sleep(10);
             }
         } catch (Exception e1) {
-            RollingLogWriter.LOOGER.error("renameTo Current log failed", e1);
+            RollingLogWriter.LOGGER.error("renameTo Current log failed", e1);
         }
     }
 
@@ -202,10 +202,10 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
                 this.logWriter.newLine();
                 this.logWriter.flush();
             } catch (IOException e1) {
-                RollingLogWriter.LOOGER.error("", e1);
+                RollingLogWriter.LOGGER.error("", e1);
             }
         } catch (Exception ex) {
-            RollingLogWriter.LOOGER.error("", ex);
+            RollingLogWriter.LOGGER.error("", ex);
         }
     }
 }
