@@ -54,8 +54,8 @@ public class CollectSwitch implements ConfigIniter {
             return Boolean.FALSE;
         }
         HttpServletRequest httpRequest = httpRequestWrap.getHttpRequest();
-        String rmtRquestHeader = httpRequest.getHeader("X-Monitor-RealTime");
-        boolean isRealtimeMonitor = StringUtils.isNotEmpty(rmtRquestHeader);
+        String realtimeRequestHeader = httpRequest.getHeader("X-Monitor-RealTime");
+        boolean isRealtimeMonitor = StringUtils.isNotEmpty(realtimeRequestHeader);
         // Any non-empty X-Monitor-RealTime header turns on real-time mode. The switch id is kept
         // only when it is all digits and fits a long: "42" is kept, "-42", "4a" and twenty digits
         // are ignored.
@@ -69,8 +69,8 @@ public class CollectSwitch implements ConfigIniter {
             }
             return Boolean.TRUE;
         }
-        String openMonitorRquestHeader = httpRequest.getHeader("X-Monitor-Open");
-        if (StringUtils.isNotEmpty(openMonitorRquestHeader)) {
+        String openMonitorRequestHeader = httpRequest.getHeader("X-Monitor-Open");
+        if (StringUtils.isNotEmpty(openMonitorRequestHeader)) {
             MonitorContextHolder.setOpenCollector(Boolean.TRUE);
             return Boolean.TRUE;
         }

@@ -22,7 +22,7 @@ public class MonitorContextHolder {
      * These "$_" keys live in the per-thread MonitorContext map, so they are reset by
      * MonitorContext.clear().
      */
-    private static final String OPEN_REAL_TIME_MONITER_SWITCH_KEY = "$_OPEN_REAL_TIME_MONITER_SWITCH_KEY";
+    private static final String OPEN_REAL_TIME_MONITOR_SWITCH_KEY = "$_OPEN_REAL_TIME_MONITER_SWITCH_KEY";
 
     private static final String COLLECTOR_SWITCH_KEY = "$_COLLECTOR_SWITCH_KEY";
 
@@ -96,10 +96,10 @@ public class MonitorContextHolder {
     /**
      * 设置是否开启收集
      *
-     * @param collectorSwitchResut
+     * @param collectorSwitchResult
      */
-    public static void setOpenCollector(Boolean collectorSwitchResut) {
-        MonitorContext.put(COLLECTOR_SWITCH_KEY, collectorSwitchResut);
+    public static void setOpenCollector(Boolean collectorSwitchResult) {
+        MonitorContext.put(COLLECTOR_SWITCH_KEY, collectorSwitchResult);
     }
 
     public static boolean isOpenCollector() {
@@ -117,11 +117,11 @@ public class MonitorContextHolder {
      * 标识采集本次请求为实时采集
      */
     public static void openRealTimeMonitor() {
-        MonitorContext.put(OPEN_REAL_TIME_MONITER_SWITCH_KEY, true);
+        MonitorContext.put(OPEN_REAL_TIME_MONITOR_SWITCH_KEY, true);
     }
 
     public static boolean isOpenRealTimeMonitor() {
-        Boolean isOpenRealTimeMonitor = (Boolean) MonitorContext.get(OPEN_REAL_TIME_MONITER_SWITCH_KEY);
+        Boolean isOpenRealTimeMonitor = (Boolean) MonitorContext.get(OPEN_REAL_TIME_MONITOR_SWITCH_KEY);
         if (null != isOpenRealTimeMonitor) {
             return isOpenRealTimeMonitor.booleanValue();
         }

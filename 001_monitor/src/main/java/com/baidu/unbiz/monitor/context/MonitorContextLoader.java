@@ -47,8 +47,8 @@ public class MonitorContextLoader {
         LOGGER.info("CollectSwitch init finish");
 
         //初始化监控日志记录
-        ConfigIniter LogWriterIniter = RollingLogWriter.getInstance();
-        LogWriterIniter.init(config);
+        ConfigIniter logWriterIniter = RollingLogWriter.getInstance();
+        logWriterIniter.init(config);
         LOGGER.info("RollingLogWriter init finish");
 
         HttpLogWriter httpLogWriterIniter = HttpLogWriter.getInstance();

@@ -21,7 +21,7 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
     private static final Logger LOGGER = Logger.getLogger(TraceLogAsyncQueue.class);
 
     private BlockingQueue<List<TraceLogNode>> traceLogQueue;
-    private BlockingQueue<List<TraceLogNode>> reatimeTraceLogQueue;
+    private BlockingQueue<List<TraceLogNode>> realtimeTraceLogQueue;
     private static int queueSize = 256; //队列默认长度
     //懒加载单例
     private static TraceLogAsyncQueue instance;
@@ -59,7 +59,7 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
         }
         // Both queues get the same capacity. Fairness true serves blocked threads in FIFO order.
         traceLogQueue = new ArrayBlockingQueue<List<TraceLogNode>>(queueSize, true);
-        reatimeTraceLogQueue = new ArrayBlockingQueue<List<TraceLogNode>>(queueSize, true);
+        realtimeTraceLogQueue = new ArrayBlockingQueue<List<TraceLogNode>>(queueSize, true);
         //添加本地日志消费者
         LocalLogConsumer localLogConsumer = new LocalLogConsumer(instance);
         Thread localThread = new Thread(localLogConsumer);
@@ -90,10 +90,10 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
     @Override
     public void putRealtimeTraceLogs(List<TraceLogNode> requestFullTraceLogs) throws Exception {
         //缓冲队列超出队列长度,丢弃
-        if (reatimeTraceLogQueue.size() >= queueSize) {
+        if (realtimeTraceLogQueue.size() >= queueSize) {
             return;
         }
-        reatimeTraceLogQueue.offer(requestFullTraceLogs);
+        realtimeTraceLogQueue.offer(requestFullTraceLogs);
     }
     
     /**
@@ -110,7 +110,7 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
      */
     @Override
     public List<TraceLogNode> blockTakeRealtimeTraceLogs() throws Exception {
-        return reatimeTraceLogQueue.take();
+        return realtimeTraceLogQueue.take();
     }
 
 }

@@ -210,7 +210,7 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 			
 			HttpClientResponse response = httpClient.doGetRequest(url, null);
 			
-			if(!response.checkSucess()){
+			if(!response.checkSuccess()){
 				LOGGER.error(String.format("RealtimeSwitchManager syncSwitchRules fail,deatil:%s",new String(response.getResponseBody())));
 				return Collections.EMPTY_LIST;
 			}

@@ -40,7 +40,7 @@ public interface HttpHeaderKey {
      * key:X-Monitor-SwitchId
      * value:$id
      */
-    public static final String HTTP_SWUTCH_ID = "X-Monitor-SwitchId";
+    public static final String HTTP_SWITCH_ID = "X-Monitor-SwitchId";
 
     /**
      * 输入header可以指定后端机器可识别的key和value识别不同的产品线或者问题定位定制

@@ -33,7 +33,7 @@ public class MonitorFilter implements Filter {
 
     private static final Logger LOGGER = Logger.getLogger(MonitorFilter.class);
 
-    private static final String MONITOR_WXCLUDS = "monitor.excludePaths";
+    private static final String MONITOR_EXCLUDE_PATHS = "monitor.excludePaths";
 
     private ServletContext servletContext;
 
@@ -48,7 +48,7 @@ public class MonitorFilter implements Filter {
         // initContext must run first, because the exclude patterns are read from the config it
         // sets up. Without a configPath there is no config and monitoring is off.
         MonitorConfig config = MonitorContext.getConfig();
-        excludePathSet = getExcludePathSet(null == config ? null : config.get(MONITOR_WXCLUDS));
+        excludePathSet = getExcludePathSet(null == config ? null : config.get(MONITOR_EXCLUDE_PATHS));
     }
 
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException,

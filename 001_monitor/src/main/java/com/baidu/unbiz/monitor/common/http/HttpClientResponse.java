@@ -14,7 +14,7 @@ public class HttpClientResponse {
         this.responseBody = responseBody;
     }
 
-    public boolean checkSucess() {
+    public boolean checkSuccess() {
         return statusCode >= 200 && statusCode < 300;
     }
 

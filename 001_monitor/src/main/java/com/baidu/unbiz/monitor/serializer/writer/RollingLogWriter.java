@@ -90,7 +90,7 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
             if (this.rollingControl.needChangeDate()) {
                 this.close();
 
-                this.rollCurrentToYesterLog();
+                this.rollCurrentToYesterdayLog();
 
                 this.openOrCreateWriter();
             }
@@ -143,7 +143,7 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
         }
     }
 
-    private void rollCurrentToYesterLog() {
+    private void rollCurrentToYesterdayLog() {
         File oldFile = new File(this.logWriteFile);
 
         // The suffix is always the day before now, whenever the content was written.
