@@ -2,6 +2,7 @@ package com.baidu.unbiz.monitor.collector;
 
 import com.baidu.unbiz.monitor.collector.switches.RateSwitchManager;
 import com.baidu.unbiz.monitor.collector.switches.RealtimeSwitchManager;
+import com.baidu.unbiz.monitor.collector.web.HttpHeaderKey;
 import com.baidu.unbiz.monitor.collector.web.HttpRequestWrap;
 import com.baidu.unbiz.monitor.config.ConfigIniter;
 import com.baidu.unbiz.monitor.config.MonitorConfig;
@@ -54,22 +55,22 @@ public class CollectSwitch implements ConfigIniter {
             return Boolean.FALSE;
         }
         HttpServletRequest httpRequest = httpRequestWrap.getHttpRequest();
-        String realtimeRequestHeader = httpRequest.getHeader("X-Monitor-RealTime");
+        String realtimeRequestHeader = httpRequest.getHeader(HttpHeaderKey.HTTP_REALTIME_MONITOR);
         boolean isRealtimeMonitor = StringUtils.isNotEmpty(realtimeRequestHeader);
         // Any non-empty X-Monitor-RealTime header turns on real-time mode. The switch id is kept
         // only when it is all digits and fits a long: "42" is kept, "-42", "4a" and twenty digits
         // are ignored.
         if (isRealtimeMonitor) {
             MonitorContextHolder.openRealTimeMonitor();
-            String switchId = httpRequest.getHeader("X-Monitor-SwitchId");
-            String pId = httpRequest.getHeader("X-Monitor-PId");
+            String switchId = httpRequest.getHeader(HttpHeaderKey.HTTP_SWITCH_ID);
+            String pId = httpRequest.getHeader(HttpHeaderKey.HTTP_PID_ID);
             if (StringUtils.isNotEmpty(switchId) && StringUtils.isNumeric(switchId)
                     && NumberUtils.toLong(switchId, -1L) >= 0) {
                 MonitorContextHolder.setSwitchId(Long.valueOf(switchId));
             }
             return Boolean.TRUE;
         }
-        String openMonitorRequestHeader = httpRequest.getHeader("X-Monitor-Open");
+        String openMonitorRequestHeader = httpRequest.getHeader(HttpHeaderKey.HTTP_OPEN_MONITOR);
         if (StringUtils.isNotEmpty(openMonitorRequestHeader)) {
             MonitorContextHolder.setOpenCollector(Boolean.TRUE);
             return Boolean.TRUE;

@@ -1,6 +1,7 @@
 package com.baidu.unbiz.monitor.serializer;
 
 import com.baidu.unbiz.monitor.common.CollectorUtils;
+import com.baidu.unbiz.monitor.common.Constants;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -39,14 +40,14 @@ public class LogSerializer {
                 TraceLogNode logNode = traceLogNodes.get(index);
                 output.write(mapper.writeValueAsBytes(logNode));
                 if (index < logSize - 1) {
-                    output.write(CollectorUtils.string2byte("\r\n"));
+                    output.write(CollectorUtils.string2byte(Constants.BREAK_LINE));
                 }
             }
             output.flush();
         } finally {
             output.close();
         }
-        return output.toString("UTF-8");
+        return output.toString(Constants.CHARSET);
     }
     /**
      * 序列化日志链
@@ -75,7 +76,7 @@ public class LogSerializer {
         ObjectMapper mapper = new ObjectMapper();
         List<TraceLogNode> logNodeList = new LinkedList<TraceLogNode>();
         ByteArrayInputStream serializeDataByteStream = new ByteArrayInputStream(serializeData);
-        InputStreamReader streamReader = new InputStreamReader(serializeDataByteStream, "UTF-8");
+        InputStreamReader streamReader = new InputStreamReader(serializeDataByteStream, Constants.CHARSET);
         BufferedReader bufferedReader = new BufferedReader(streamReader);
         try {
             String logLine = null;

@@ -1,6 +1,8 @@
 package com.baidu.unbiz.monitor.serializer;
 
+import com.baidu.unbiz.monitor.common.Constants;
 import com.baidu.unbiz.monitor.config.ConfigIniter;
+import com.baidu.unbiz.monitor.config.ConfigKey;
 import com.baidu.unbiz.monitor.config.MonitorConfig;
 import com.baidu.unbiz.monitor.serializer.consumer.LocalLogConsumer;
 import com.baidu.unbiz.monitor.serializer.consumer.RealTimeHttpLogConsumer;
@@ -22,7 +24,7 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
 
     private BlockingQueue<List<TraceLogNode>> traceLogQueue;
     private BlockingQueue<List<TraceLogNode>> realtimeTraceLogQueue;
-    private static int queueSize = 256; //队列默认长度
+    private static int queueSize = Constants.TRACE_LOG_DEFAULT_SIZE; //队列默认长度
     //懒加载单例
     private static TraceLogAsyncQueue instance;
 
@@ -51,8 +53,8 @@ public class TraceLogAsyncQueue implements LogAsyncQueue, ConfigIniter {
         // A missing, empty, non-numeric or non-positive value keeps the current queueSize, 256 by
         // default. isNumeric rejects signs, so "-5" keeps 256. A digit string beyond int range
         // makes Integer.valueOf throw.
-        String queueSizeStr = monitorConfig.get("monitor.log.queue.size");
-        LOGGER.debug(String.format("config[%s] value :%s", "monitor.log.queue.size", queueSizeStr));
+        String queueSizeStr = monitorConfig.get(ConfigKey.QUEUE_SIZE);
+        LOGGER.debug(String.format("config[%s] value :%s", ConfigKey.QUEUE_SIZE, queueSizeStr));
         if (StringUtils.isNotEmpty(queueSizeStr) && StringUtils.isNumeric(queueSizeStr)) {
             int queueSizeInConfig = Integer.valueOf(queueSizeStr);
             queueSize = queueSizeInConfig <= 0 ? queueSize : queueSizeInConfig;

@@ -1,6 +1,8 @@
 package com.baidu.unbiz.monitor.collector.switches;
 
+import com.baidu.unbiz.monitor.common.Constants;
 import com.baidu.unbiz.monitor.config.ConfigIniter;
+import com.baidu.unbiz.monitor.config.ConfigKey;
 import com.baidu.unbiz.monitor.config.MonitorConfig;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,7 +35,7 @@ public class RateSwitchManager implements SwitchManager, ConfigIniter{
 	private ConcurrentMap<String, SwitchRule> switchContext = new ConcurrentHashMap<String, SwitchRule>(INIT_SWITCH_NUM);
 
 	/** 开关计数上限，意即当执行多少次后要选中打开一次 **/
-	private int samplingRate = 1;
+	private int samplingRate = Constants.SWITCH_DEFAULT_RATE;
 
 	/**
 	 * Static, and used only to guard instance creation in getInstance.
@@ -66,8 +68,8 @@ public class RateSwitchManager implements SwitchManager, ConfigIniter{
 
 	@Override
 	public synchronized void init(MonitorConfig monitorConfig) {
-		String switchRate = monitorConfig.get("monitor.switch.rate");
-		LOGGER.debug(String.format("config[%s] value :%s", "monitor.switch.rate",switchRate));
+		String switchRate = monitorConfig.get(ConfigKey.SWITCH_RATE);
+		LOGGER.debug(String.format("config[%s] value :%s", ConfigKey.SWITCH_RATE,switchRate));
 		if(StringUtils.isNotEmpty(switchRate) && StringUtils.isNumeric(switchRate)){
 			Integer switchRateInt = Integer.valueOf(switchRate);
 			if(switchRateInt > samplingRate){

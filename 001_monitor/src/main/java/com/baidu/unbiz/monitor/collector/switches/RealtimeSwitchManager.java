@@ -4,6 +4,7 @@ import com.baidu.unbiz.monitor.common.CollectorUtils;
 import com.baidu.unbiz.monitor.common.http.HttpClientResponse;
 import com.baidu.unbiz.monitor.common.http.HttpClientUtils;
 import com.baidu.unbiz.monitor.config.ConfigIniter;
+import com.baidu.unbiz.monitor.config.ConfigKey;
 import com.baidu.unbiz.monitor.config.MonitorConfig;
 import com.baidu.unbiz.monitor.context.MonitorContextHolder;
 
@@ -97,13 +98,13 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 
 	@Override
 	public synchronized void init(MonitorConfig monitorConfig) {
-		String switchSyncURLInConfig = monitorConfig.get("monitor.switch.sync.url");
-		String sysId = monitorConfig.get("monitor.sysid");
+		String switchSyncURLInConfig = monitorConfig.get(ConfigKey.SYNC_URL);
+		String sysId = monitorConfig.get(ConfigKey.SYS_ID);
 		if(StringUtils.isEmpty(sysId) || !StringUtils.isNumeric(sysId) || StringUtils.isBlank(switchSyncURLInConfig)){
 			this.canSwitch = false;
 			return;
 		}
-		String periodInConfig = monitorConfig.get("monitor.switch.sync.period");
+		String periodInConfig = monitorConfig.get(ConfigKey.SYNC_PERIOD);
 		if(StringUtils.isNotEmpty(periodInConfig) && StringUtils.isNumeric(periodInConfig)){
 			Long periodLongInConfig = Long.valueOf(periodInConfig);
 			this.switchSyncTime = periodLongInConfig >0 ? periodLongInConfig:switchSyncTime;

@@ -2,6 +2,7 @@ package com.baidu.unbiz.monitor.collector.web;
 
 import com.baidu.unbiz.monitor.collector.aop.TraceHeader;
 import com.baidu.unbiz.monitor.common.InetAddressHelper;
+import com.baidu.unbiz.monitor.config.ConfigKey;
 import com.baidu.unbiz.monitor.config.MonitorConfig;
 import com.baidu.unbiz.monitor.context.MonitorContext;
 
@@ -58,7 +59,7 @@ public class HttpRequestWrap {
         // Falls back to "-" when there is no config or no "monitor.systag" entry.
         String sysTag = "-";
         if (null != monitorConfig) {
-            String tag = monitorConfig.get("monitor.systag");
+            String tag = monitorConfig.get(ConfigKey.SYS_TAG);
             sysTag = (null == tag) ? sysTag : tag;
         }
         traceHeader.setSysTag(sysTag);

@@ -2,6 +2,7 @@ package com.baidu.unbiz.monitor.serializer.writer;
 
 import com.baidu.unbiz.monitor.common.http.HttpClientUtils;
 import com.baidu.unbiz.monitor.config.ConfigIniter;
+import com.baidu.unbiz.monitor.config.ConfigKey;
 import com.baidu.unbiz.monitor.config.MonitorConfig;
 import com.baidu.unbiz.monitor.serializer.LogSerializer;
 import com.baidu.unbiz.monitor.serializer.TraceLogNode;
@@ -40,7 +41,7 @@ public class HttpLogWriter implements LogWriter, ConfigIniter {
     @Override
     public void init(MonitorConfig monitorConfig) {
         this.httpClient = HttpClientUtils.getInstance();
-        this.logUploadHttpUrl = monitorConfig.get("monitor.log.http.url");
+        this.logUploadHttpUrl = monitorConfig.get(ConfigKey.LOG_HTTP_URL);
     }
 
     @Override

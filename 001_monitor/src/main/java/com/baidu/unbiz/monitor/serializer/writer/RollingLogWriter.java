@@ -1,6 +1,8 @@
 package com.baidu.unbiz.monitor.serializer.writer;
 
+import com.baidu.unbiz.monitor.common.Constants;
 import com.baidu.unbiz.monitor.config.ConfigIniter;
+import com.baidu.unbiz.monitor.config.ConfigKey;
 import com.baidu.unbiz.monitor.config.MonitorConfig;
 import com.baidu.unbiz.monitor.serializer.LogSerializer;
 import com.baidu.unbiz.monitor.serializer.TraceLogNode;
@@ -56,7 +58,7 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
 
     @Override
     public void init(MonitorConfig monitorConfig) {
-        this.logWriteFile = monitorConfig.get("monitor.log.logfile.file");
+        this.logWriteFile = monitorConfig.get(ConfigKey.LOG_SAVE_FILE);
 
         // Opening in append mode creates a missing file and leaves an existing one's time alone.
         // The rolling day therefore starts from the last change to an existing file, or from now.
@@ -136,7 +138,7 @@ public class RollingLogWriter implements LogWriter, ConfigIniter {
 
             // Appending lets a restart on the same day continue the existing file.
             FileOutputStream fos = new FileOutputStream(file, true);
-            OutputStreamWriter out = new OutputStreamWriter(fos, "UTF-8");
+            OutputStreamWriter out = new OutputStreamWriter(fos, Constants.CHARSET);
             this.logWriter = new BufferedWriter(out, BUFFER_SIZE);
         } catch (Exception e) {
             RollingLogWriter.LOGGER.error(String.format("openOrCreateWriter[%s] failed", logWriteFile), e);
