@@ -52,7 +52,7 @@ public class CollectSwitch implements ConfigIniter {
      */
     public boolean checkSwitch(HttpRequestWrap httpRequestWrap) {
         if (MonitorContextHolder.isGlobalCloseMonitor()) {
-            return Boolean.FALSE;
+            return false;
         }
         HttpServletRequest httpRequest = httpRequestWrap.getHttpRequest();
         String realtimeRequestHeader = httpRequest.getHeader(HttpHeaderKey.HTTP_REALTIME_MONITOR);
@@ -68,12 +68,12 @@ public class CollectSwitch implements ConfigIniter {
                     && NumberUtils.toLong(switchId, -1L) >= 0) {
                 MonitorContextHolder.setSwitchId(Long.valueOf(switchId));
             }
-            return Boolean.TRUE;
+            return true;
         }
         String openMonitorRequestHeader = httpRequest.getHeader(HttpHeaderKey.HTTP_OPEN_MONITOR);
         if (StringUtils.isNotEmpty(openMonitorRequestHeader)) {
             MonitorContextHolder.setOpenCollector(Boolean.TRUE);
-            return Boolean.TRUE;
+            return true;
         }
 
         // Rules match on the servlet path plus every request parameter. Real-time rules win over

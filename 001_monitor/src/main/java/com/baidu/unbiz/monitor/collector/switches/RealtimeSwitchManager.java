@@ -177,7 +177,7 @@ public class RealtimeSwitchManager implements SwitchManager, ConfigIniter{
 			Map<String,RealtimeSwitchRule> syncedRuleMap = new ConcurrentHashMap<String,RealtimeSwitchRule>(switchRuleList.size()*2);
 			for(RealtimeSwitchRule switchRule:switchRuleList){
 				if(LOGGER.isInfoEnabled()){
-					LOGGER.info((String.format("sync switchRule :url[%s],JSON:%s",switchRule.getSwitchUrl(),switchRule2String(switchRule))));
+					LOGGER.info(String.format("sync switchRule :url[%s],JSON:%s",switchRule.getSwitchUrl(),switchRule2String(switchRule)));
 				}
 				
 				if(!switchRule.getIsOpen()){

@@ -38,7 +38,7 @@ public class HttpRequestWrap {
         // are added in pairs, so index i in both arrays refers to the same parameter.
         while (parameterNames.hasMoreElements()) {
             String key = parameterNames.nextElement().toString();
-            String paramStr = httpRequest.getParameter(key.toString());
+            String paramStr = httpRequest.getParameter(key);
             paramNamesList.add(key);
             paramValuesList.add(paramStr);
         }
